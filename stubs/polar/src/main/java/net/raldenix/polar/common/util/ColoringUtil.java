@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Polar framework (the maker's own, on no registry): only what the project calls.
+ */
+package net.raldenix.polar.common.util;
+
+/**
+ * The chat colours by name; toString gives the colour's & code.
+ */
+public enum ColoringUtil {
+    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'), GRAY('7'),
+    DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f');
+
+    private final char code;
+
+    ColoringUtil(char code) {
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return "&" + code;
+    }
+}
