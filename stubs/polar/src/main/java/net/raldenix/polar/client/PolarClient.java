@@ -27,7 +27,8 @@ import net.raldenix.polar.common.messages.networking.MessageOutputStream;
 /**
  * One Polar connection over TCP: each message is one line, {"message": class name, "data": {...}}.
  * A reading thread decodes the lines; the listeners run in order on a dispatch thread of their
- * own, so a caller may block on a reply while the next lines are still read.
+ * own, so a caller may block on a reply while the next lines are still read. Reading begins with
+ * start, so that listeners added before it miss nothing.
  */
 public class PolarClient implements Closeable {
 
@@ -43,13 +44,17 @@ public class PolarClient implements Closeable {
     public PolarClient(Socket socket) throws IOException {
         this.socket = socket;
         this.writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-        Thread reader = new Thread(this::read, "polar-reader");
-        reader.setDaemon(true);
-        reader.start();
     }
 
     public static PolarClient connect(String host, int port) throws IOException {
         return new PolarClient(new Socket(host, port));
+    }
+
+    public PolarClient start() {
+        Thread reader = new Thread(this::read, "polar-reader");
+        reader.setDaemon(true);
+        reader.start();
+        return this;
     }
 
     public void sendMessage(PolarMessage message) {

@@ -124,6 +124,9 @@ public enum ClanLang implements Language {
     LEAVE_DISBANDED("&e{0}&e was disbanded."),
     LEAVE_DISBANDEDLOG("The clan {0} ({1}) was disbanded since {2}, its last member, left."),
 
+    GUI_LEVEL_MAX("&cYour clan is at the highest level."),
+    GUI_LEVEL_CANNOTAFFORD("&cYour clan cannot pay for level {0}."),
+
     GUI_PERMS_ONLINE("online"),
     GUI_PERMS_OFFLINE("offline"),
     GUI_PERMS_RELATION_NAME("Clan permissions{0}"),
