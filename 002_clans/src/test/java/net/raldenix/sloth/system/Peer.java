@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.fail;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +74,17 @@ public class Peer implements AutoCloseable {
         });
         client.start();
         await(SlothMessageSystemStartup.class, message -> true);
+    }
+
+    /**
+     * A system whose config.yml is the bundled one with one text replaced, such as a setting.
+     */
+    public static Peer withConfig(Path root, String from, String to) throws Exception {
+        try (InputStream stream = Peer.class.getResourceAsStream("/config.yml")) {
+            String config = new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+            Files.writeString(Files.createDirectories(root.resolve("clans/config")).resolve("config.yml"), config.replace(from, to));
+        }
+        return new Peer(root);
     }
 
     public static UUID uuid(String name) {

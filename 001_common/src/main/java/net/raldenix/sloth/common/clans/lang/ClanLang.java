@@ -62,11 +62,13 @@ public enum ClanLang implements Language {
     COMMAND_DELHOME_DEL("&e{0}&e deleted the clan home."),
     COMMAND_HOME_DESCRIPTION("Teleport to the clan home"),
     COMMAND_HOME_NOHOME("&cYour clan has no home. "),
+    COMMAND_SETHOME_DESCRIPTION("Set the clan home where you stand"),
+    COMMAND_SETHOME_SET("&e{0}&e set the clan home."),
     COMMAND_SETHOME_DISABLED("&cClan homes are disabled on this server."),
 
     COMMAND_DESCRIPTION_DESCRIPTION("Change the clan description"),
     COMMAND_DESCRIPTION_CHANGED("&eThe description of {0}&e is now:"),
-    COMMAND_DESCRIPTION_CHANGES("&e{0}&e changed the clan description to:"),
+    COMMAND_DESCRIPTION_CHANGES("&eThe description of {0}&e was changed to:"),
 
     COMMAND_KICK_DESCRIPTION("Kick a member from the clan"),
     COMMAND_KICK_CANDIDATES("Players you can kick: "),
@@ -95,6 +97,7 @@ public enum ClanLang implements Language {
 
     COMMAND_MEMBERS_DESCRIPTION("Show the clan members"),
 
+    COMMAND_MOD_DESCRIPTION("Give or revoke moderator status"),
     COMMAND_MOD_CANDIDATES("Players you can promote: "),
     COMMAND_MOD_CLICKTOPROMOTE("Click to promote {0}"),
     COMMAND_MOD_NOTMEMBER("&c{0}&c is not a member of your clan."),
@@ -105,6 +108,8 @@ public enum ClanLang implements Language {
     COMMAND_MOD_REVOKES("&eYou took moderator status from {0}&e."),
     COMMAND_MOD_PROMOTED("&e{0}&e was promoted to moderator of your clan."),
     COMMAND_MOD_PROMOTES("&eYou promoted {0}&e to moderator."),
+
+    COMMAND_MISSIONS_DESCRIPTION("Show the clan missions"),
 
     COMMAND_OPEN_DESCRIPTION("Switch whether joining needs an invitation"),
     COMMAND_OPEN_OPEN("open"),

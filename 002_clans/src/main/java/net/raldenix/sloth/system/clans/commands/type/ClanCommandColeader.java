@@ -83,11 +83,11 @@ public class ClanCommandColeader implements SubCommand {
                 String s = player.getName();
                 component = component.append(
                         text(s + " ").color(NamedTextColor.WHITE)
-                ).hoverEvent(
+                .hoverEvent(
                         showText(text(ClanLang.COMMAND_COLEADER_CLICKTOPROMOTE.getMessage(s)))
                 ).clickEvent(
                         runCommand("/clan coleader " + s)
-                );
+                ));
             }
             sender.sendMessage(component);
             return true;

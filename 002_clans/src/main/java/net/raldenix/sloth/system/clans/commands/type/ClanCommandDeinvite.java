@@ -79,11 +79,11 @@ public class ClanCommandDeinvite implements SubCommand {
                 String name = player.getName();
                 component = component.append(
                         text(name + " ").color(NamedTextColor.WHITE)
-                ).hoverEvent(
+                .hoverEvent(
                         showText(text(ClanLang.COMMAND_DEINVITE_CLICKTODEINVITE.getMessage(name)))
                 ).clickEvent(
                         runCommand("/" + system.getConfigManager().getMainConfig().getCommandBase().get(0) + " deinvite " + name)
-                );
+                ));
             }
             sender.sendMessage(component);
             return true;

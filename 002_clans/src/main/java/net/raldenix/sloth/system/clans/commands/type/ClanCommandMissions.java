@@ -35,7 +35,7 @@ public class ClanCommandMissions implements SubCommand {
 
     @Override
     public String getDescription() {
-        return ClanLang.COMMAND_HOME_DESCRIPTION.getMessage();
+        return ClanLang.COMMAND_MISSIONS_DESCRIPTION.getMessage();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ClanCommandMod implements SubCommand {
 
     @Override
     public String getDescription() {
-        return ClanLang.COMMAND_LOCK_DESCRIPTION.getMessage();
+        return ClanLang.COMMAND_MOD_DESCRIPTION.getMessage();
     }
 
     /**
