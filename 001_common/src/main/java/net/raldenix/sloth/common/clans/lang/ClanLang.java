@@ -111,6 +111,8 @@ public enum ClanLang implements Language {
 
     COMMAND_MISSIONS_DESCRIPTION("Show the clan missions"),
 
+    COMMAND_PERMS_DESCRIPTION("Manage the clan permissions of each role"),
+
     COMMAND_OPEN_DESCRIPTION("Switch whether joining needs an invitation"),
     COMMAND_OPEN_OPEN("open"),
     COMMAND_OPEN_CLOSED("closed"),
@@ -144,6 +146,9 @@ public enum ClanLang implements Language {
     PERM_LEVEL("View the clan level"),
     PERM_BAN("Ban players"),
     PERM_PROMOTE("Promote members"),
+    PERM_ANNOUNCEMENT("Make clan announcements"),
+    PERM_MEMBERS("View the clan members"),
+    PERM_CHAT("Use the clan chat"),
     PERM_DISBAND("Disband the clan"),
     PERM_ECONOMY("Use the clan economy"),
     PERM_HOME("Teleport to the clan home"),

@@ -40,7 +40,7 @@ public class ClanCommand {
                 new ClanCommandKick(system, this), new ClanCommandLeader(system, this), new ClanCommandLeave(system, this),
                 new ClanCommandLevel(system, this), new ClanCommandList(system, this), new ClanCommandLock(system, this),
                 new ClanCommandMembers(system, this), new ClanCommandMissions(system, this), new ClanCommandMod(system, this),
-                new ClanCommandOpen(system, this), new ClanCommandSethome(system, this));
+                new ClanCommandOpen(system, this), new ClanCommandPerms(system, this), new ClanCommandSethome(system, this));
     }
 
     public Optional<SubCommand> getCommand(String name) {

@@ -25,7 +25,7 @@ public enum PermissibleAction {
     LEVEL(true, Permissions::getLevel, ClanLang.PERM_LEVEL, XPolarMaterial.EMERALD),
     BAN(true, Permissions::getBan, ClanLang.PERM_BAN, XPolarMaterial.BARRIER),
     PROMOTE(true, Permissions::getPromote, ClanLang.PERM_PROMOTE, XPolarMaterial.ANVIL),
-    ANNOUNCEMENT(true, Permissions::getAnnouncement, ClanLang.PERM_PROMOTE, XPolarMaterial.HOPPER),
+    ANNOUNCEMENT(true, Permissions::getAnnouncement, ClanLang.PERM_ANNOUNCEMENT, XPolarMaterial.HOPPER),
     DISBAND(true, Permissions::getDisband, ClanLang.PERM_DISBAND, XPolarMaterial.BONE),
     ECONOMY(true, Permissions::getEconomy, ClanLang.PERM_ECONOMY, XPolarMaterial.GOLD_INGOT),
     /**
@@ -35,8 +35,8 @@ public enum PermissibleAction {
     HOME(Permissions::getHome, ClanLang.PERM_HOME, XPolarMaterial.TORCH),
     SETHOME(true, Permissions::getSetHome, ClanLang.PERM_SETHOME, XPolarMaterial.COMPASS),
     SETWARP(true, Permissions::getSetWarp, ClanLang.PERM_SETWARP, XPolarMaterial.END_PORTAL_FRAME),
-    MEMBERS(true, Permissions::getMembers, ClanLang.PERM_SETWARP, XPolarMaterial.CAKE),
-    CHAT(true, Permissions::getChat, ClanLang.PERM_SETWARP, XPolarMaterial.PAPER),
+    MEMBERS(true, Permissions::getMembers, ClanLang.PERM_MEMBERS, XPolarMaterial.CAKE),
+    CHAT(true, Permissions::getChat, ClanLang.PERM_CHAT, XPolarMaterial.PAPER),
     WARP(Permissions::getWarp, ClanLang.PERM_WARP, XPolarMaterial.ENDER_PEARL),
     BANKDEPOSITEXP(true, Permissions::getBankepositexp, ClanLang.PERM_EXPDEPOSIT, XPolarMaterial.GLOWSTONE_DUST),
     BANKWITHDRAWEXP(true, Permissions::getBankwithdrawexp, ClanLang.PERM_EXPWITHDRAW, XPolarMaterial.REDSTONE),
@@ -107,7 +107,7 @@ public enum PermissibleAction {
     }
 
     public String getDescription() {
-        return language.getMessage();
+        return desc.getMessage();
     }
 
     @Override

@@ -9,7 +9,7 @@ import net.raldenix.sloth.system.members.CommandSender;
  */
 public enum Permission {
     ADMIN, ADMIN_ANY, COLEADER, COLEADER_ANY, DEINVITE, DELHOME, DESCRIPTION, KICK, KICK_ANY, LEAVE, LEVEL, LIST, LOCK,
-    MEMBERS, MISSIONS, MOD, MOD_ANY, OPEN, SETHOME, SETWARP, SHOW_BYPASS_EXEMPT;
+    MEMBERS, MISSIONS, MOD, MOD_ANY, OPEN, PERMS, SETHOME, SETWARP, SHOW_BYPASS_EXEMPT;
 
     private final String node = "sloth.clans." + name().toLowerCase(Locale.ROOT).replace('_', '.');
 

@@ -175,11 +175,11 @@ public abstract class CustomGuiConfig {
                 clickActions.addAll(item.getRightClickAction());
             }
 
-            placeholderBuilder.getPlaceholders().addAll(placeholderBuilder.getPlaceholders());
+            placeholderBuilder.getPlaceholders().addAll(builder.getPlaceholders());
 
             for (ClickAction clickAction : clickActions) {
-                // Placeholders come from the builder captured when the menu opened, not from the
-                // builder passed to the handler.
+                // Placeholders come from the builder captured when the menu opened, with the
+                // handler's own merged in above.
                 String action = Placeholders.placeholder(clickAction.executable(), placeholderBuilder.getPlaceholders())
                         .trim();
                 switch (clickAction.action()) {
