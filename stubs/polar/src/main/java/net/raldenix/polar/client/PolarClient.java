@@ -27,8 +27,8 @@ import net.raldenix.polar.common.messages.networking.MessageOutputStream;
 /**
  * One Polar connection over TCP: each message is one line, {"message": class name, "data": {...}}.
  * A reading thread decodes the lines; the listeners run in order on a dispatch thread of their
- * own, so a caller may block on a reply while the next lines are still read. Reading begins with
- * start, so that listeners added before it miss nothing.
+ * own, so a caller on any other thread may block on a reply while the next lines are still read
+ * and handled. Reading begins with start, so that listeners added before it miss nothing.
  */
 public class PolarClient implements Closeable {
 
