@@ -136,7 +136,7 @@ public class StandInServer {
                 players.remove(words[1].toLowerCase(Locale.ROOT));
                 system.sendMessage(new SlothMessageMemberDisconnect(player.uuid, player.name));
             }
-            case "tab" -> perform(player, line.strip().split(" ", 3)[2], CommandAction.TAB_COMPLETE);
+            case "tab" -> perform(player, line.stripLeading().split(" ", 3)[2], CommandAction.TAB_COMPLETE);
             case "click" -> system.sendMessage(new PolarMessageMenuClick(player.uuid, Integer.parseInt(words[2]),
                     words.length > 3 && words[3].equalsIgnoreCase("right") ? ClickType.RIGHT : ClickType.LEFT));
             case "missions" -> {
