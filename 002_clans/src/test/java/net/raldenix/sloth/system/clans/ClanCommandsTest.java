@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import net.raldenix.sloth.common.clans.lang.ClanLang;
 import net.raldenix.sloth.common.clans.perms.ClanRole;
@@ -204,6 +205,9 @@ class ClanCommandsTest {
             peer.command("Bob", "/clan mod Carol");
             assertTrue(peer.chat("Bob").contains(ClanLang.COMMAND_MOD_NOTCOLEADER.getMessage()));
             assertEquals(ClanRole.NORMAL, carol.getRole());
+            ClanPlayer kim = peer.member("Kim", peer.system.getClanSystem().getClanDao().getWilderness(), ClanRole.NORMAL);
+            peer.command("Alice", "/clan mod Kim");
+            assertEquals(ClanRole.NORMAL, kim.getRole(), "a player in no clan, even for mod.any");
         }
     }
 
@@ -225,6 +229,9 @@ class ClanCommandsTest {
                 assertEquals(!multiple, peer.chat("Alice").contains(ClanLang.COMMAND_COLEADER_ALREADY_COLEADER.getMessage()));
                 peer.command("Alice", "/clan coleader Eve");
                 assertEquals(ClanRole.ADMIN, eve.getRole());
+                ClanPlayer kim = peer.member("Kim", peer.system.getClanSystem().getClanDao().getWilderness(), ClanRole.NORMAL);
+                peer.command("Alice", "/clan coleader Kim");
+                assertEquals(ClanRole.NORMAL, kim.getRole(), "a player in no clan, even for coleader.any");
             }
         }
     }
@@ -243,6 +250,12 @@ class ClanCommandsTest {
             assertEquals(ClanRole.COLEADER, peer.player("Alice").getRole());
 
             peer.join("Zed", "sloth.clans.admin.any");
+            ClanPlayer kim = peer.member("Kim", peer.system.getClanSystem().getClanDao().getWilderness(), ClanRole.NORMAL);
+            peer.member("Sam", clan, ClanRole.NORMAL).setClanId(99);
+            peer.command("Zed", "/clan leader Kim");
+            peer.command("Zed", "/clan leader Sam");
+            assertEquals(ClanRole.NORMAL, kim.getRole());
+            assertTrue(peer.chat("Zed").endsWith(ClanLang.COMMAND_LEADER_NOTMEMBER.getMessage("Kim") + "\n" + ClanLang.COMMAND_LEADER_NOTMEMBER.getMessage("Sam") + "\n"));
             peer.command("Zed", "/clan leader Bob");
             assertEquals(ClanRole.LEADER, peer.player("Alice").getRole(), "a co-leader comes first");
             assertEquals(ClanRole.NORMAL, bob.getRole());
@@ -271,6 +284,9 @@ class ClanCommandsTest {
             assertTrue(peer.chat("Bob").contains(ClanLang.COMMAND_DEINVITE_REVOKED.getMessage("Alice", "ABC")));
             peer.command("Alice", "/clan deinvite Dave");
             assertTrue(peer.chat("Alice").contains(ClanLang.COMMAND_DEINVITE_ALREADYMEMBER.getMessage("Dave", "ABC")));
+            peer.command("Alice", "/clan deinvite Bob");
+            assertTrue(peer.chat("Alice").endsWith(ClanLang.COMMAND_DEINVITE_NOTINVITED.getMessage("Bob") + "\n"));
+            assertEquals(1, peer.chat("Bob").split("revoked", -1).length - 1, "Bob is told once");
         }
     }
 
@@ -292,6 +308,19 @@ class ClanCommandsTest {
             assertNull(clan.getHome());
             peer.command("Alice", "/clan delhome");
             assertTrue(peer.chat("Alice").endsWith(ClanLang.COMMAND_DEINVITE_MIGHTWANT.getMessage("/clan sethome") + "\n"));
+        }
+    }
+
+    @Test
+    void onlineListsLeaveOutVanishedMembersAndAStaleClanGivesNoTag() throws Exception {
+        try (Peer peer = new Peer(root)) {
+            Clan clan = aliceLeadsAbc(peer);
+            peer.member("Bob", clan, ClanRole.NORMAL).setVanished(true);
+            peer.join("Bob");
+            assertEquals(Set.of(peer.player("Alice")), clan.getClanPlayersWhereOnline(true, peer.player("Alice")));
+            ClanPlayer sam = peer.member("Sam", clan, ClanRole.NORMAL);
+            sam.setClanId(99);
+            assertEquals(List.of("", "Sam", "&7[&6&7]"), List.of(sam.getTag(), sam.getNameAndTag(), sam.getChatTag()));
         }
     }
 

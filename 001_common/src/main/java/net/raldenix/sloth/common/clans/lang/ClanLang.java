@@ -52,6 +52,7 @@ public enum ClanLang implements Language {
     COMMAND_DEINVITE_ALREADYMEMBER("&e{0}&e is already a member of {1}&e."),
     COMMAND_DEINVITE_MIGHTWANT("&eYou might want to: &b{0}"),
     COMMAND_DEINVITE_REVOKED("&e{0}&e revoked your invitation to {1}&e."),
+    COMMAND_DEINVITE_NOTINVITED("&c{0}&c has no invitation to your clan."),
     COMMAND_DEINVITE_REVOKES("&e{0}&e revoked the invitation of {1}&e."),
 
     COMMAND_DELCLANWARP_DESCRIPTION("Delete a clan warp"),

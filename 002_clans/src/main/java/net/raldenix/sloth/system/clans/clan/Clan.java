@@ -202,8 +202,6 @@ public interface Clan extends RelationParticipator, CommonClan
                 {
                     set.add(viewed);
                 }
-
-                set.add(viewed);
             }
         }
 

@@ -166,7 +166,7 @@ public interface ClanPlayer extends RelationParticipator, CommonClanPlayer {
     void setTitle(CommandSender sender, String title);
 
     default String getTag() {
-        return hasClan() ? getClan().getTag() : "";
+        return hasClan() && getClan() != null ? getClan().getTag() : "";
     }
 
     /**

@@ -102,7 +102,7 @@ public class ClanCommandColeader implements SubCommand {
             return true;
         }
         // A target with no clan is always refused, even with the any-clan node.
-        if (targetClan == null || (!targetClan.equals(clan) && !permAny)) {
+        if (targetClan == null || !targetClan.isNormal() || (!targetClan.equals(clan) && !permAny)) {
             sender.sendMessage(ClanLang.COMMAND_COLEADER_NOTMEMBER, target.describeTo(clanPlayer, true));
             return true;
         }

@@ -97,6 +97,10 @@ public class ClanCommandDeinvite implements SubCommand {
             sender.sendQueuedMessages();
             return true;
         }
+        if (!clan.isInvited(target)) {
+            sender.sendMessage(ClanLang.COMMAND_DEINVITE_NOTINVITED, target.getName());
+            return true;
+        }
         clan.deinvite(target);
         // The target is told directly, and the whole clan gets its own notice.
         target.sendMessage(ClanLang.COMMAND_DEINVITE_REVOKED, clanPlayer.describeTo(target), clan.describeTo(target));

@@ -67,8 +67,9 @@ public class ClanCommandLeader implements SubCommand {
             return true;
         }
         Clan targetClan = target.getClan();
-        // Objects.equals tolerates a null clan on either side.
-        if(!Objects.equals(targetClan, clan) && !permAny) {
+        // Objects.equals tolerates a null clan on either side. A target with no clan, or whose clan
+        // no longer exists, is refused even with ADMIN_ANY.
+        if(targetClan == null || !targetClan.isNormal() || (!Objects.equals(targetClan, clan) && !permAny)) {
             sender.sendMessage(ClanLang.COMMAND_LEADER_NOTMEMBER, target.describeTo(clanPlayer, true));
             return true;
         }

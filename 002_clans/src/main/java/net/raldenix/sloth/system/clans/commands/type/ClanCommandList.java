@@ -75,8 +75,8 @@ public class ClanCommandList implements SubCommand {
             pagenumber = Input.tryInteger(args[0]).orElse(1);
         }
         
-        // For example, 20 entries give 20 / 9 + 1 = 3 pages, and page 3 holds 2 rows.
-        int pagecount = clanList.size() / pageheight + 1;
+        // For example, 20 entries give (20 + 8) / 9 = 3 pages, and page 3 holds 2 rows; 9 give 1.
+        int pagecount = (clanList.size() + pageheight - 1) / pageheight;
         
         if(pagenumber > pagecount) {
             pagenumber = pagecount;

@@ -117,7 +117,7 @@ public class ClanCommandMod implements SubCommand {
         }
 
         // A target without a clan is refused even with MOD_ANY.
-        if (targetClan == null || (!targetClan.equals(clan) && !permAny)) {
+        if (targetClan == null || !targetClan.isNormal() || (!targetClan.equals(clan) && !permAny)) {
             // players are not in same clan
             sender.sendMessage(ClanLang.COMMAND_MOD_NOTMEMBER, target.describeTo(clanPlayer, true));
             return true;
