@@ -1013,10 +1013,11 @@ public interface Clan extends RelationParticipator, CommonClan
                 protected IncomingListenerResult onReceive(SlothMessageTransactionReponse message)
                 {
                     // Responses carrying another verification id leave this listener registered;
-                    // only the matching one completes the future and removes it.
+                    // only the matching one completes the future and removes it. A yes that comes
+                    // after the two seconds, when the caller was already told no, credits nothing.
                     if (message.getVerificationId() == verificationId)
                     {
-                        if (message.isSuccess())
+                        if (message.isSuccess() && !future.isDone())
                         {
                             if (bankType == BankType.EXP)
                             {
@@ -1040,13 +1041,13 @@ public interface Clan extends RelationParticipator, CommonClan
             });
         }
 
-        // Start logging the transaction
-        ClanTransactionManager.addTransactionLog(
+        // Logs the transaction once it went through; a withdrawal moves whole units only
+        Runnable log = () -> ClanTransactionManager.addTransactionLog(
                 getId(),
                 new BankLogEntry(
                         bankType,
                         player.getName(),
-                        transactionType == TransactionType.WITHDRAW ? amount * -1 : amount,
+                        transactionType == TransactionType.WITHDRAW ? (int) amount * -1 : amount,
                         Time.getEpoch()
                 )
         );
@@ -1054,8 +1055,8 @@ public interface Clan extends RelationParticipator, CommonClan
         switch (bankType)
         {
             case EXP:
-                // The exp balance is an int, so the check and the debit use the truncated amount:
-                // withdrawing 10.9 exp needs and takes 10.
+                // The exp balance is an int, so the check, the debit and the payout use the
+                // truncated amount: withdrawing 10.9 exp needs, takes and pays 10.
                 int intAmount = (int) amount;
                 switch (transactionType)
                 {
@@ -1074,8 +1075,9 @@ public interface Clan extends RelationParticipator, CommonClan
                                 player.getUniqueId(),
                                 player.getName(),
                                 verificationId,    //verificationId doesn't need to be verified for withdraws
-                                amount, bankType, transactionType
+                                intAmount, bankType, transactionType
                         ));
+                        log.run();
 
                         return true;
                     case DEPOSIT:
@@ -1092,22 +1094,23 @@ public interface Clan extends RelationParticipator, CommonClan
                 {
                     case WITHDRAW:
                         // The unrounded amount is checked against the int balance, but only the
-                        // truncated amount is subtracted: withdrawing 20.5 needs at least 21 and
-                        // takes 20.
+                        // truncated amount is subtracted and paid out: withdrawing 20.5 needs at
+                        // least 21 and takes and pays 20.
                         if (getBankMoney() < amount)
                         {
                             player.sendMessage(ClanLang.COMMAND_BANK_NOTENOUGH, bankType.name().toLowerCase());
                             return false;
                         }
-                        sendMessage(ClanLang.COMMAND_BANK_WITHDRAWN.getMessage(player.getName(), "$" + Utils.format(amount)));
+                        sendMessage(ClanLang.COMMAND_BANK_WITHDRAWN.getMessage(player.getName(), "$" + Utils.format((int)amount)));
                         setBankMoney(getBankMoney() - (int)amount);
 
                         member.sendMessage(new SlothMessageTransaction(
                                 player.getUniqueId(),
                                 player.getName(),
                                 verificationId,    //verificationId doesn't need to be verified for withdraws
-                                amount, bankType, transactionType
+                                (int)amount, bankType, transactionType
                         ));
+                        log.run();
 
                         return true;
                     case DEPOSIT:
@@ -1123,7 +1126,9 @@ public interface Clan extends RelationParticipator, CommonClan
         try
         {
             // wait response
-            return future.get(2, TimeUnit.SECONDS);
+            boolean success = future.get(2, TimeUnit.SECONDS);
+            if (success) log.run();
+            return success;
         } catch (InterruptedException | TimeoutException | ExecutionException e)
         {
             e.printStackTrace();

@@ -18,6 +18,9 @@ import net.raldenix.sloth.common.clans.bank.BankType;
 import net.raldenix.sloth.common.clans.bank.TransactionType;
 import net.raldenix.sloth.common.clans.level.ClanLevel;
 import net.raldenix.sloth.common.clans.perms.ClanRole;
+import net.raldenix.sloth.common.messages.collection.clan.SlothMessageTransaction;
+import net.raldenix.sloth.common.messages.collection.clan.SlothMessageTransactionReponse;
+import net.raldenix.sloth.system.Peer;
 import net.raldenix.sloth.system.SlothSystem;
 import net.raldenix.sloth.system.clans.clan.Clan;
 import net.raldenix.sloth.system.clans.members.ClanPlayer;
@@ -89,7 +92,21 @@ class BankAndVaultTest {
         awaitOutput("[to Alice] &eAlice&e deposited $12.75&e into the clan bank.");
         assertFalse(clan.doTransaction(alice, 100, BankType.MONEY, TransactionType.DEPOSIT), "the purse holds 87.25");
         assertEquals(12, clan.getBankMoney());
-        assertEquals(List.of(12.75, 100.0), loggedAmounts().subList(logged, logged + 2));
+        assertEquals(List.of(12.75), loggedAmounts().subList(logged, loggedAmounts().size()), "a refused transfer is not logged");
+    }
+
+    @Test
+    void aDepositAnsweredAfterTheTwoSecondsIsNotCredited() throws Exception {
+        try (Peer peer = new Peer(root.resolve("late"))) {
+            peer.join("Bob", "*");
+            peer.command("Bob", "/clan create XYZ");
+            Clan xyz = peer.clan("XYZ");
+            assertFalse(xyz.doTransaction(peer.player("Bob"), 5, BankType.MONEY, TransactionType.DEPOSIT));
+            SlothMessageTransaction request = peer.await(SlothMessageTransaction.class, message -> true);
+            peer.send(new SlothMessageTransactionReponse(Peer.uuid("Bob"), "Bob", request.getVerificationId(), 5, BankType.MONEY, TransactionType.DEPOSIT, true));
+            peer.sync();
+            assertEquals(0, xyz.getBankMoney());
+        }
     }
 
     @Test
@@ -97,11 +114,11 @@ class BankAndVaultTest {
         clan.setBankExp(20);
         assertTrue(clan.doTransaction(alice, 10.9, BankType.EXP, TransactionType.WITHDRAW));
         assertEquals(10, clan.getBankExp());
-        awaitOutput("Alice has $0.0 and 10.9 exp.");
+        awaitOutput("Alice has $0.0 and 10.0 exp.");
         assertFalse(clan.doTransaction(alice, 11, BankType.EXP, TransactionType.WITHDRAW));
         assertEquals(10, clan.getBankExp());
         awaitOutput("[to Alice] &cThe clan bank does not hold enough exp.");
-        assertEquals(-10.9, loggedAmounts().get(loggedAmounts().size() - 2));
+        assertEquals(-10.0, loggedAmounts().get(loggedAmounts().size() - 1));
 
         assertFalse(clan.doTransaction(alice, 0, BankType.MONEY, TransactionType.DEPOSIT));
         ClanPlayer carol = new ClanPlayerImpl(system.getClanSystem(), UUID.randomUUID(), "Carol");
