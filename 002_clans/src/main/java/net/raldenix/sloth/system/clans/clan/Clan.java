@@ -86,7 +86,7 @@ public interface Clan extends RelationParticipator, CommonClan
         return getTag();
     }
 
-    default String getTag(ClanPlayer otherFplayer)
+    default String getTag(ClanPlayer otherPlayer)
     {
         return getTag();
     }

@@ -33,12 +33,8 @@ public class ClanListenerPlayer implements Listener {
         player.login();
     }
 
-    /**
-     * Despite the name, this handles disconnects; only the parameter type tells it apart from the
-     * join handler.
-     */
     @EventHandler
-    public void onJoin(MemberDisconnectEvent event) {
+    public void onDisconnect(MemberDisconnectEvent event) {
         SlothMember member = event.getMember();
         // Players that were never loaded are skipped, so no removal message is sent for them.
         clanSystem.getPlayerDao().get(member.getUniqueId()).ifPresent(player -> {

@@ -230,11 +230,11 @@ public interface ClanPlayer extends RelationParticipator, CommonClanPlayer {
             return;
         }
 
-        boolean perm = myClan.isPermanent();
+        boolean permanent = myClan.isPermanent();
 
         // A leader of a non-permanent clan with other members has to hand over leadership first
         // and stays in the clan; a leader who is the only member can leave.
-        if (!perm && this.getRole() == ClanRole.LEADER && myClan.getClanPlayers().size() > 1) {
+        if (!permanent && this.getRole() == ClanRole.LEADER && myClan.getClanPlayers().size() > 1) {
             this.sendMessage(ClanLang.LEAVE_PASSADMIN);
             return;
         }
@@ -254,7 +254,7 @@ public interface ClanPlayer extends RelationParticipator, CommonClanPlayer {
 
         // Only normal, non-permanent clans left empty are disbanded; a failed delete is only
         // printed, and the disband log is still written.
-        if (myClan.isNormal() && !perm && myClan.getClanPlayers().isEmpty()) {
+        if (myClan.isNormal() && !permanent && myClan.getClanPlayers().isEmpty()) {
             for (ClanPlayer p : getClanSystem().getOnlinePlayers()) {
                 p.sendMessage(ClanLang.LEAVE_DISBANDED, myClan.describeTo(p, true));
             }

@@ -38,7 +38,7 @@ public enum PermissibleAction {
     MEMBERS(true, Permissions::getMembers, ClanLang.PERM_MEMBERS, XPolarMaterial.CAKE),
     CHAT(true, Permissions::getChat, ClanLang.PERM_CHAT, XPolarMaterial.PAPER),
     WARP(Permissions::getWarp, ClanLang.PERM_WARP, XPolarMaterial.ENDER_PEARL),
-    BANKDEPOSITEXP(true, Permissions::getBankepositexp, ClanLang.PERM_EXPDEPOSIT, XPolarMaterial.GLOWSTONE_DUST),
+    BANKDEPOSITEXP(true, Permissions::getBankdepositexp, ClanLang.PERM_EXPDEPOSIT, XPolarMaterial.GLOWSTONE_DUST),
     BANKWITHDRAWEXP(true, Permissions::getBankwithdrawexp, ClanLang.PERM_EXPWITHDRAW, XPolarMaterial.REDSTONE),
     BANKDEPOSITMONEY(true, Permissions::getBankdepositmoney, ClanLang.PERM_MONEYDEPOSIT, XPolarMaterial.GOLD_INGOT),
     BANKWITHDRAWMONEY(true, Permissions::getBankwithdrawmoney, ClanLang.PERM_MONEYWITHDRAW, XPolarMaterial.IRON_INGOT);
@@ -89,15 +89,15 @@ public enum PermissibleAction {
      * This only works for HOME and WARP. For every other constant fullFunction is null, so the
      * call throws NullPointerException.
      */
-    public FullPermInfo getFullPerm(Permissions toIterate) {
-        return this.fullFunction.apply(toIterate);
+    public FullPermInfo getFullPerm(Permissions permissions) {
+        return this.fullFunction.apply(permissions);
     }
 
     /**
      * This only works for clan-only constants. HOME and WARP leave clanOnlyFunction null.
      */
-    public ClanOnlyPermInfo getClanOnly(Permissions toIterate) {
-        return this.clanOnlyFunction.apply(toIterate);
+    public ClanOnlyPermInfo getClanOnly(Permissions permissions) {
+        return this.clanOnlyFunction.apply(permissions);
     }
 
     public static PermissibleAction fromString(String check) {

@@ -80,13 +80,13 @@ public class ClanCommandColeader implements SubCommand {
             // Only ADMIN members are offered, because promotion lifts ADMIN to COLEADER and
             // revocation returns a co-leader to ADMIN.
             for (ClanPlayer player : clanPlayer.getClan().getClanPlayersWhereRole(ClanRole.ADMIN)) {
-                String s = player.getName();
+                String name = player.getName();
                 component = component.append(
-                        text(s + " ").color(NamedTextColor.WHITE)
+                        text(name + " ").color(NamedTextColor.WHITE)
                 .hoverEvent(
-                        showText(text(ClanLang.COMMAND_COLEADER_CLICKTOPROMOTE.getMessage(s)))
+                        showText(text(ClanLang.COMMAND_COLEADER_CLICKTOPROMOTE.getMessage(name)))
                 ).clickEvent(
-                        runCommand("/clan coleader " + s)
+                        runCommand("/clan coleader " + name)
                 ));
             }
             sender.sendMessage(component);

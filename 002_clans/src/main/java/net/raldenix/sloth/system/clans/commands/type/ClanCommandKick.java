@@ -78,28 +78,28 @@ public class ClanCommandKick implements SubCommand {
             // Candidates follow the sender's rank: normal members always, moderators from
             // co-leader up, co-leaders only for a leader.
             for(ClanPlayer player : clanPlayer.getClan().getClanPlayersWhereRole(ClanRole.NORMAL)) {
-                String s = player.getName();
+                String name = player.getName();
                 // Each entry runs "/<first configured command base> kick <name>" on click. The
                 // command base list must hold at least one entry.
-                component = component.append(Component.text(s + " ").color(NamedTextColor.WHITE)
-                        .hoverEvent(HoverEvent.showText(Component.text(ClanLang.COMMAND_KICK_CLICKTOKICK.getMessage(s))))
-                        .clickEvent(ClickEvent.runCommand("/" + system.getConfigManager().getMainConfig().getCommandBase().get(0) + " kick " + s)));
+                component = component.append(Component.text(name + " ").color(NamedTextColor.WHITE)
+                        .hoverEvent(HoverEvent.showText(Component.text(ClanLang.COMMAND_KICK_CLICKTOKICK.getMessage(name))))
+                        .clickEvent(ClickEvent.runCommand("/" + system.getConfigManager().getMainConfig().getCommandBase().get(0) + " kick " + name)));
             }
             
             if(clanPlayer.getRole().isAtLeast(ClanRole.COLEADER)) {
                 for(ClanPlayer player : clanPlayer.getClan().getClanPlayersWhereRole(ClanRole.MODERATOR)) {
-                    String s = player.getName();
-                    component = component.append(Component.text(s + " ").color(NamedTextColor.WHITE)
-                            .hoverEvent(HoverEvent.showText(Component.text(ClanLang.COMMAND_KICK_CLICKTOKICK.getMessage(s))))
-                            .clickEvent(ClickEvent.runCommand("/" + system.getConfigManager().getMainConfig().getCommandBase().get(0) + " kick " + s)));
+                    String name = player.getName();
+                    component = component.append(Component.text(name + " ").color(NamedTextColor.WHITE)
+                            .hoverEvent(HoverEvent.showText(Component.text(ClanLang.COMMAND_KICK_CLICKTOKICK.getMessage(name))))
+                            .clickEvent(ClickEvent.runCommand("/" + system.getConfigManager().getMainConfig().getCommandBase().get(0) + " kick " + name)));
                 }
         
                 if(clanPlayer.getRole().isAtLeast(ClanRole.LEADER)) {
                     for(ClanPlayer player : clanPlayer.getClan().getClanPlayersWhereRole(ClanRole.COLEADER)) {
-                        String s = player.getName();
-                        component = component.append(Component.text(s + " ").color(NamedTextColor.WHITE)
-                                .hoverEvent(HoverEvent.showText(Component.text(ClanLang.COMMAND_KICK_CLICKTOKICK.getMessage(s))))
-                                .clickEvent(ClickEvent.runCommand("/" + system.getConfigManager().getMainConfig().getCommandBase().get(0) + " kick " + s)));
+                        String name = player.getName();
+                        component = component.append(Component.text(name + " ").color(NamedTextColor.WHITE)
+                                .hoverEvent(HoverEvent.showText(Component.text(ClanLang.COMMAND_KICK_CLICKTOKICK.getMessage(name))))
+                                .clickEvent(ClickEvent.runCommand("/" + system.getConfigManager().getMainConfig().getCommandBase().get(0) + " kick " + name)));
                     }
                 }
             }

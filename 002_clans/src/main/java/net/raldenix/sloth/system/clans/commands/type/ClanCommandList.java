@@ -61,7 +61,7 @@ public class ClanCommandList implements SubCommand {
         // List.sort is stable and both sorts are descending. The second sort therefore orders by
         // online members, and ties keep the order by total members.
         clanList.sort(compare(Clan::getClanPlayers)); // sort by userbase
-        clanList.sort(compare(f -> f.getClanPlayersWhereOnline(true))); // then by online userbase
+        clanList.sort(compare(clan -> clan.getClanPlayersWhereOnline(true))); // then by online userbase
 
         ArrayList<String> lines = new ArrayList<>();
         // Inserting after sorting keeps wilderness as the first row of page 1.
@@ -123,13 +123,13 @@ public class ClanCommandList implements SubCommand {
      * as 0.
      */
     private Comparator<Clan> compare(Function<Clan, ? extends Collection<?>> func) {
-        return (f1, f2) -> {
-            int f1Size = func.apply(f1).size();
-            int f2Size = func.apply(f2).size();
+        return (clan1, clan2) -> {
+            int clan1Size = func.apply(clan1).size();
+            int clan2Size = func.apply(clan2).size();
 
-            if (f1Size < f2Size) {
+            if (clan1Size < clan2Size) {
                 return 1;
-            } else if (f1Size > f2Size) {
+            } else if (clan1Size > clan2Size) {
                 return -1;
             } else {
                 return 0;

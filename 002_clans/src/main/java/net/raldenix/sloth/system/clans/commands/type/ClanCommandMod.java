@@ -92,13 +92,13 @@ public class ClanCommandMod implements SubCommand {
             // Only NORMAL members are listed. Each name is clickable and runs "/clan mod <name>",
             // so a click passes through every check below again.
             for (ClanPlayer player : clanPlayer.getClan().getClanPlayersWhereRole(ClanRole.NORMAL)) {
-                String s = player.getName();
+                String name = player.getName();
 
                 component = component
-                        .append(Component.text(s + " ").color(NamedTextColor.WHITE)
+                        .append(Component.text(name + " ").color(NamedTextColor.WHITE)
                                 .hoverEvent(HoverEvent.showText(
-                                        Component.text(ClanLang.COMMAND_MOD_CLICKTOPROMOTE.getMessage(new String[] { s }))))
-                                .clickEvent(ClickEvent.runCommand("/clan mod " + s)));
+                                        Component.text(ClanLang.COMMAND_MOD_CLICKTOPROMOTE.getMessage(new String[] { name }))))
+                                .clickEvent(ClickEvent.runCommand("/clan mod " + name)));
             }
 
             sender.sendMessage(component);

@@ -35,7 +35,7 @@ public class DefaultPermissionsConfig {
         private ClanOnlyPermInfo chat;
         private FullPermInfo warp;
         @SerializedName("bank-deposit-exp")
-        private ClanOnlyPermInfo bankepositexp;
+        private ClanOnlyPermInfo bankdepositexp;
         @SerializedName("bank-withdraw-exp")
         private ClanOnlyPermInfo bankwithdrawexp;
         @SerializedName("bank-deposit-money")

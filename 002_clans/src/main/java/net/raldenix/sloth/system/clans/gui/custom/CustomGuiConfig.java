@@ -172,7 +172,7 @@ public abstract class CustomGuiConfig {
             if (clickType.isLeftClick()) {
                 clickActions.addAll(item.getLeftClickActions());
             } else if (clickType.isRightClick()) {
-                clickActions.addAll(item.getRightClickAction());
+                clickActions.addAll(item.getRightClickActions());
             }
 
             placeholderBuilder.getPlaceholders().addAll(builder.getPlaceholders());

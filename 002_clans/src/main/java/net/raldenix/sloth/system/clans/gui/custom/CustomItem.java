@@ -15,12 +15,12 @@ public class CustomItem {
     private final List<Integer> slots;
     private final List<ClickAction> clickActions;
     private final List<ClickAction> leftClickActions;
-    private final List<ClickAction> rightClickAction;
+    private final List<ClickAction> rightClickActions;
 
     @Nullable
     private ClickHandler clickHandler;
 
-    public CustomItem(String key, ConfigurationSection item, List<Integer> slots, List<ClickAction> clickActions, List<ClickAction> leftClickActions, List<ClickAction> rightClickAction) {
+    public CustomItem(String key, ConfigurationSection item, List<Integer> slots, List<ClickAction> clickActions, List<ClickAction> leftClickActions, List<ClickAction> rightClickActions) {
         this.key = key;
         this.item = item;
         // The lists are stored as given, so a special item and its parent hold the same action
@@ -28,7 +28,7 @@ public class CustomItem {
         this.slots = slots;
         this.clickActions = clickActions;
         this.leftClickActions = leftClickActions;
-        this.rightClickAction = rightClickAction;
+        this.rightClickActions = rightClickActions;
     }
 
 }
