@@ -2,7 +2,6 @@ package net.raldenix.sloth.common.util;
 
 import java.util.HashMap;
 import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.function.Consumer;
 
@@ -52,10 +51,9 @@ public class LockUtil {
         if(locks.containsKey(name)){
             lock = locks.get(name);
         }else{
-            ReadWriteLock rwl = new ReentrantReadWriteLock();
             // Reentrant: a thread may lock the same name repeatedly but must unlock it as many
             // times.
-            lock = rwl.writeLock();
+            lock = new ReentrantReadWriteLock().writeLock();
 
 
             locks.put(name, lock);

@@ -732,7 +732,6 @@ public interface Clan extends RelationParticipator, CommonClan
     default boolean setPermission(boolean online, Permissible permissible, PermissibleAction permissibleAction, boolean value)
     {
         final Map<Permissible, Map<PermissibleAction, Boolean>> permissionsMap = this.getPermissionsMap(online);
-        final DefaultPermissionsConfig.Permissions defaultPermissions = this.getDefaultPermissions(online);
         final DefaultPermissionsConfig.Permissions.PermissiblePermInfo permInfo = this.getPermInfo(online, permissible, permissibleAction);
 
         if (permInfo == null || permInfo.isLocked())
@@ -1030,7 +1029,7 @@ public interface Clan extends RelationParticipator, CommonClan
                                 Clan.this.sendMessage(ClanLang.COMMAND_BANK_DEPOSITED.getMessage(player.getName(), "$" + Utils.format(message.getAmount())));
                                 // Money is stored as an int, so the confirmed amount is truncated:
                                 // a deposit of 12.75 adds 12.
-                                Clan.this.setBankMoney(Clan.this.getBankMoney() + (int) ((double)message.getAmount()));
+                                Clan.this.setBankMoney(Clan.this.getBankMoney() + (int) message.getAmount());
                             }
                         }
                         future.complete(message.isSuccess());

@@ -143,8 +143,7 @@ public class ClanCommandColeader implements SubCommand {
     public @NotNull Collection<String> onTabComplete(@NotNull CommandSender sender, @NotNull String[] args) {
         // A set removes duplicate names, and its order is unspecified.
         Set<String> completions = new HashSet<>();
-        if (sender instanceof SlothMember) {
-            SlothMember member = (SlothMember) sender;
+        if (sender instanceof SlothMember member) {
             system.getPlayerDao().get(member.getUniqueId()).ifPresent(clanPlayer -> {
                 if (!clanPlayer.hasClan()) return;
                 Clan clan = clanPlayer.getClan();

@@ -111,8 +111,7 @@ public class ClanCommandDeinvite implements SubCommand {
     @Override
     public @NotNull Collection<String> onTabComplete(@NotNull CommandSender sender, @NotNull String[] args) {
         Set<String> completions = new HashSet<>();
-        if (sender instanceof SlothMember) {
-            SlothMember member = (SlothMember) sender;
+        if (sender instanceof SlothMember member) {
             system.getPlayerDao().get(member.getUniqueId()).ifPresent(clanPlayer -> {
                 if (!clanPlayer.hasClan()) return;
                 Clan clan = clanPlayer.getClan();
